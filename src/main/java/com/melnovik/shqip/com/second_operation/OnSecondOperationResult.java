@@ -1,0 +1,5 @@
+package com.melnovik.shqip.com.second_operation;
+
+public interface OnSecondOperationResult {
+    public void getResult(boolean value);
+}
