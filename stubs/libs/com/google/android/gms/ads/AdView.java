@@ -1,0 +1,24 @@
+/*
+ * Stand-in for Google Play services' com.google.android.gms.ads.AdView (an ad service), written from
+ * the project's call sites: a plain empty View that loads nothing.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdSize(AdSize adSize) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void loadAd(AdRequest adRequest) {
+    }
+}
