@@ -1,12 +1,15 @@
 package com.melnovik.shqip.com.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 
 import com.melnovik.shqip.com.AppTest;
 import com.melnovik.shqip.com.database.DatabaseHelper;
+import com.melnovik.shqip.com.push_notification_service.PushNotificationHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,11 +41,13 @@ public class StartTest extends AppTest {
         assertEquals(2, db.getListaRadioveFromDB().size());
         assertEquals(2, db.getListaTVFromDB().size());
         assertEquals("Rreth nesh test", db.getContent("About").getText());
+        assertFalse(registrationId().isEmpty());
     }
 
     @Test
     public void laterStartDownloadsOnlyTheSectionsWhoseFileChanged() throws Exception {
         host.launch();
+        String registered = registrationId();
         File tv = new File(data, "soap/getTv.xml");
         File radio = new File(data, "soap/getRadio.xml");
         long radioStamp = radio.lastModified();
@@ -56,6 +61,13 @@ public class StartTest extends AppTest {
         DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
         assertEquals("TV E Re", db.getListaTVFromDB().get(0).getEmri());
         assertEquals("Radio Test", db.getListaRadioveFromDB().get(1).getEmri());
+        // The device registers for push messages once and keeps its id.
+        assertEquals(registered, registrationId());
+    }
+
+    private static String registrationId() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .getString(PushNotificationHandler.PROPERTY_REG_ID, "");
     }
 
     private static void replace(File file, String from, String to) throws Exception {
