@@ -3,6 +3,7 @@
 # of 127.0.0.1, runs the app in its host (Robolectric, through stubs/launcher) with the JVM's HTTP
 # proxy pointed at the stand-in, and stops the stand-in at the end.
 # Usage: bash stubs/start.sh [--data DIR] [STEP ...]   (steps: see stubs/launcher/launcher/Launcher.java)
+# FACEBOOK_ACCOUNT=FILE names the account the Facebook stand-in signs in with (none: the login fails).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 data=stubs/data
@@ -14,5 +15,5 @@ java -cp "$cp" backend.BackendServer "$port" "$data" &
 server=$!
 trap 'kill $server 2>/dev/null || true' EXIT
 for _ in $(seq 50); do (exec 3<>/dev/tcp/127.0.0.1/$port) 2>/dev/null && break; sleep 0.1; done
-java -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort="$port" -Dhttp.nonProxyHosts= \
+java ${FACEBOOK_ACCOUNT:+-Dfacebook.account="$FACEBOOK_ACCOUNT"} -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort="$port" -Dhttp.nonProxyHosts= \
      -Drobolectric.usePreinstrumentedJars=false -cp "$cp" launcher.Launcher "$@"
