@@ -225,6 +225,7 @@ public class ActivityFullScreenTv extends Activity {
      * or bad link is caught and shown as a toast, and the listeners are still attached.
      */
     public void playTV() {
+        vv = (VideoView) findViewById(R.id.fullScreenVideoView);
         try {
             /*Start in progress bar*/
             tvProgressBar.setVisibility(ImageView.VISIBLE);

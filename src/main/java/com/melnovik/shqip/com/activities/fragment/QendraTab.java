@@ -331,6 +331,10 @@ public class QendraTab extends Fragment {
                 ActivityMain.mViewPager.setCurrentItem(2);
                 ActivityMain.radioViewFlipper.setDisplayedChild(1);
 
+                if(ActivityMain.mp!=null){
+                    ActivityMain.mp.release();
+                    ActivityMain.mp = null;
+                }
                 ActivityMain.radioFragmentObject.playRadio(ActivityMain.currentRadioPlaying);
             }
         });

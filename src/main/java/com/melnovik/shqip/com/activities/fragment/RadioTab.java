@@ -385,9 +385,7 @@ public class RadioTab extends Fragment{
 							}
 						}).show();
 					}else{
-						// findViewById returns null when this layout has no such view, and then
-						// the tint is skipped.
-						ImageButton shareButton = (ImageButton) radioRootView.findViewById(R.id.share_on_fb);
+						ImageButton shareButton = (ImageButton) radioRootView.findViewById(R.id.share_radio_on_fb);
 						if(shareButton!=null){
 							shareButton.getDrawable().setColorFilter(getResources().getColor(R.color.facebook_success_action),PorterDuff.Mode.MULTIPLY);
 						}

@@ -576,7 +576,7 @@ public class TvTab extends Fragment {
 												}).show();
 							} else {
 								ImageButton shareOnFb = (ImageButton) tvRootView
-										.findViewById(R.id.share_on_fb);
+										.findViewById(R.id.share_tv_on_fb);
 								if (shareOnFb != null) {
 									shareOnFb
 											.getDrawable()
