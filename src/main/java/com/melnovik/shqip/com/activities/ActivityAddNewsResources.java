@@ -64,7 +64,7 @@ public class ActivityAddNewsResources extends Activity
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onPostCreate(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.shto_burimin);
 		overridePendingTransition(R.anim.activity_in_animation, R.anim.activity_out_animation);
 		if (getActionBar() != null)
@@ -295,6 +295,7 @@ public class ActivityAddNewsResources extends Activity
 							{
 								// Replace the source in the list with one holding the edited values
 								BurimLajmeshObject editBurimi = new BurimLajmeshObject(burimetList.get(pos).getId(), burimetList.get(pos).getStatus(), editEmri.getText().toString(), editLinku.getText().toString(), editKategoriaSpinner.getSelectedItem().toString(), "False", "", "True", BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher), null);
+								editBurimi.setFromServerStatus(burimetList.get(pos).getFromServerStatus());
 								// Replacing the object at pos keeps the row in place, so numbering
 								// and order stay the same.
 								burimetList.set(pos, editBurimi);

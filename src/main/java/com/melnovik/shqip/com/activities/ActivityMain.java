@@ -119,7 +119,7 @@ public class ActivityMain extends FragmentActivity implements ActionBar.TabListe
     public static Button categoryFilter;
     public static int progressBarStatus = 0;
     public static List<BurimLajmeshObject> burimetGeneral = new ArrayList<BurimLajmeshObject>();
-    public static boolean onSync = false;
+    public static volatile boolean onSync = false;
     public static KategoriteExpandableAdapter expListAdapter;
     public static ExpandableListView expandableListView;
     public static CheckBox expand_collapse_checkbox;

@@ -511,7 +511,7 @@ public class AboutTab extends Fragment{
                     }
                     ActivityMain.backgroundProcessesHolder.add(atTask);
                 } else {
-                    WaitSyncForActualization waitSyncForActualization = new WaitSyncForActualization();
+                    new WaitSyncForActualization().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
             }
         } else {
@@ -647,6 +647,11 @@ public class AboutTab extends Fragment{
             while (ActivityMain.onSync) {
 
             }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Object o) {
             AktualizoBurimetTask aktualizoBurimetTask = new AktualizoBurimetTask();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 aktualizoBurimetTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -654,7 +659,6 @@ public class AboutTab extends Fragment{
                 aktualizoBurimetTask.execute();
             }
             ActivityMain.backgroundProcessesHolder.add(aktualizoBurimetTask);
-            return null;
         }
     }
 

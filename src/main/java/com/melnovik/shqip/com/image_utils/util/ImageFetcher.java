@@ -56,11 +56,11 @@ public class ImageFetcher {
     }
 
     /**
-     * Loads the image at data into imageView. A null data does nothing, so the view keeps what an
-     * earlier request put there.
+     * Loads the image at data into imageView. A null or empty data (an edited source has no image
+     * link) does nothing, so the view keeps what an earlier request put there.
      */
     public void loadImage(Object data, ImageView imageView) {
-        if (data == null || exitTasksEarly) {
+        if (data == null || data.toString().trim().isEmpty() || exitTasksEarly) {
             return;
         }
         if (pauseWork) {
