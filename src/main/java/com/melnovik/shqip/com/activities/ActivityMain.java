@@ -1051,7 +1051,7 @@ The action for the Splash screen
             }
         }
 
-        // Page 3 moves the TV seekbar the same way.
+        // With TV on, page 3 moves the TV seekbar the same way.
         if(mViewPager.getCurrentItem()==3 && SecondOperationFacade.getInstance().isEnable()){
             if (keyCode == KeyEvent.KEYCODE_VOLUME_UP){
                 int index = tvSeekbar.getProgress();
