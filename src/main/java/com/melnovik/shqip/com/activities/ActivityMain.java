@@ -1235,9 +1235,8 @@ The action for the Splash screen
 
 
 
-            // The download tasks read burimet by index when they run, and burimet is reloaded
-            // right after they start. The reloaded list must keep the same order and size so that
-            // each index still names the same source.
+            // The download tasks read burimet by index when they run and give that source its
+            // feeds, so the list is not loaded again while they run.
             burimet = db.getActiveResources();
             if (action != 1) {
 
@@ -1252,8 +1251,6 @@ The action for the Splash screen
                             dns.execute();
                         updatenewsProcessesHolder.add(dns);
                     }
-
-                    burimet = db.getActiveResources();
 
                 } else {
                     // no network available
