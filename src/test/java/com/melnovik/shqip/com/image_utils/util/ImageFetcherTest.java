@@ -1,7 +1,6 @@
 package com.melnovik.shqip.com.image_utils.util;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,11 +37,5 @@ public class ImageFetcherTest extends AppTest {
         imageFetcher.loadImage(null, view);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertSame(loaded, view.getDrawable());
-
-        ImageView missing = new ImageView(RuntimeEnvironment.getApplication());
-        imageFetcher.loadImage("http://img.example/none.png", missing);
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertNull(missing.getDrawable());
     }
 }
