@@ -29,9 +29,10 @@ public class RadioPlayingNotification {
         Intent notificationIntent = new Intent(context, ActivityMain.class);
         // Marks the launch of ActivityMain as coming from this notification.
         notificationIntent.putExtra("RADIO_NOTIFICATION_ACTION", true);
+        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent intent = PendingIntent.getActivity(context, 0,
                 notificationIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT  | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                PendingIntent.FLAG_UPDATE_CURRENT);
         radioPlayingNotification = new Notification();
         radioPlayingNotification.flags |= Notification.FLAG_NO_CLEAR;
         radioPlayingNotification.icon = R.drawable.ic_launcher;

@@ -644,8 +644,8 @@ public class ActivityAddNewsResources extends Activity
 				if (requestNum == 0)
 				{
 					// Make another request with USER's URL to determine if user entered the URL incorrectly
-					// 1. Remove "www." and "http://" from given user link
-					String userLink = linku.replace("www.", "").replace("http://", "");
+					// 1. Remove "www.", "http://" and "https://" from given user link
+					String userLink = linku.replace("www.", "").replace("http://", "").replace("https://", "");
 
 					// 2. Add "www." and "http://" again
 					userLink = "http://www." + userLink;

@@ -82,12 +82,11 @@ public class ActivityFeedback extends Activity {
         sendFeedback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only exact empty strings are rejected, so whitespace-only input passes this
-                // check.
-                if (!emri_mbiemri.getText().toString().equals("")
-                        && !email.getText().toString().equals("")
-                        && !subjekt.getText().toString().equals("")
-                        && !mesazhi.getText().toString().equals("")) {
+                // Fields are trimmed first, so whitespace-only input counts as missing.
+                if (!emri_mbiemri.getText().toString().trim().equals("")
+                        && !email.getText().toString().trim().equals("")
+                        && !subjekt.getText().toString().trim().equals("")
+                        && !mesazhi.getText().toString().trim().equals("")) {
                     // All fields have values - send feedback to the server
                     String emri_mbiemriET = emri_mbiemri.getText().toString();
                     String emailET = email.getText().toString();

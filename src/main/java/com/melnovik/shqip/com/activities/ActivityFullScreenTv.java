@@ -76,7 +76,8 @@ public class ActivityFullScreenTv extends Activity {
         mediaControllerLayout1 = (RelativeLayout) findViewById(R.id.mediaControllerLayout1);
 
         //Hide media controller if user are not active in 8 seconds.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // TimerTask runs on a background thread, so view changes are posted to the UI
@@ -86,9 +87,7 @@ public class ActivityFullScreenTv extends Activity {
                         mediaControllerLayout1.setVisibility(RelativeLayout.INVISIBLE);
 
                         mediaControllerVisible = false;
-                        // Resolves to the enclosing TimerTask.cancel(). It stops only this task;
-                        // the Timer itself is not cancelled.
-                        cancel();//this will cancel the timer task
+                        timer.cancel();//this will cancel the timer and end its thread
                     }
                 });
             }
@@ -303,15 +302,16 @@ public class ActivityFullScreenTv extends Activity {
         mediaControllerLayout1.setVisibility(RelativeLayout.VISIBLE);
         hide_fullscreen.setVisibility(RelativeLayout.VISIBLE);
         mediaControllerVisible = true;
-        // Each show schedules a new 8-second hide. Earlier timers are not cancelled, so an older
-        // pending one can hide the overlay sooner.
-        new Timer().schedule(new TimerTask() {
+        // Each show schedules a new 8-second hide. Earlier pending ones are not cancelled, so an
+        // older one can hide the overlay sooner; each timer ends its thread once it has run.
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 ActivityFullScreenTv.this.runOnUiThread(new Runnable() {
                     public void run() {
                         hideMediaController();
-                        cancel();//this will cancel the timer task
+                        timer.cancel();//this will cancel the timer and end its thread
                     }
                 });
             }

@@ -172,6 +172,8 @@ The objects for startPage
 
     private boolean radioOnPause = false;
     private boolean tvOnPause = false;
+    // Kept so that onDestroy gives the audio focus back.
+    private AudioManager.OnAudioFocusChangeListener afChangeListener;
 
 
     /*
@@ -245,7 +247,7 @@ The action for the Splash screen
             /*
             Listener reacting to audio focus changes
             */
-            AudioManager.OnAudioFocusChangeListener afChangeListener = new AudioManager.OnAudioFocusChangeListener() {
+            afChangeListener = new AudioManager.OnAudioFocusChangeListener() {
                 @Override
                 public void onAudioFocusChange(int focusChange) {
                     // A transient loss pauses the radio and regaining focus resumes it. A
@@ -1242,15 +1244,21 @@ The action for the Splash screen
 
                 if (NetworkUtils.isNetworkConnected(ActivityMain.this)) {
 
-                    // sync the news from the rss feeds
-                    for (int j = 0; j < burimet.size(); j++) {
-                        DownloadNewsForSources dns = new DownloadNewsForSources(j);
-                        if (Build.VERSION.SDK_INT >= 11)
-                            dns.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-                        else
-                            dns.execute();
-                        updatenewsProcessesHolder.add(dns);
-                    }
+                    // sync the news from the rss feeds; the tasks are started on the UI thread,
+                    // where their onPreExecute and onPostExecute touch the views and the holder
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            for (int j = 0; j < burimet.size(); j++) {
+                                DownloadNewsForSources dns = new DownloadNewsForSources(j);
+                                if (Build.VERSION.SDK_INT >= 11)
+                                    dns.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                                else
+                                    dns.execute();
+                                updatenewsProcessesHolder.add(dns);
+                            }
+                        }
+                    });
 
                 } else {
                     // no network available
@@ -1565,6 +1573,7 @@ The action for the Splash screen
             radioFragmentObject.stopRadio();
         }
         stopTv();
+        am.abandonAudioFocus(afChangeListener);
 
         //clean the imageFetcher cache
         imageFetcher.closeCache();

@@ -69,14 +69,14 @@ public class ActivitySplash extends Activity {
 	 */
 	private int action = 2;
 
-	private boolean radioFinishedSync;
-	private boolean tvFinishedSync;
-	private boolean lajmetFinishedSync;
-	private boolean categoriesFinishedSync;
-	private boolean aboutContentFinishedSync;
-	private boolean helpContentFinishedSync;
-	private boolean marketingContentFinishedSync;
-	private boolean splashAdsFinishedSync;
+	private volatile boolean radioFinishedSync;
+	private volatile boolean tvFinishedSync;
+	private volatile boolean lajmetFinishedSync;
+	private volatile boolean categoriesFinishedSync;
+	private volatile boolean aboutContentFinishedSync;
+	private volatile boolean helpContentFinishedSync;
+	private volatile boolean marketingContentFinishedSync;
+	private volatile boolean splashAdsFinishedSync;
 
 	private String radioLastCheck = "";
 	private String tvLastCheck = "";
@@ -265,14 +265,15 @@ public class ActivitySplash extends Activity {
 		new CreateDatabaseTask(boolcheckDeployments).execute();
 
 		// Checks the eight flags every 500 ms. Clearing loop right before startApp() means
-		// startApp() is called from this thread at most once per thread.
+		// startApp() is called from this thread at most once per thread. The thread also ends
+		// once the activity finishes, as it does when the app was started another way.
 		final Thread timer = new Thread() {
 
 			private boolean loop = true;
 
 			@Override
 			public void run() {
-				while (loop) {
+				while (loop && !isFinishing()) {
 					try {
 						Thread.sleep(500);
 						if (radioFinishedSync && tvFinishedSync
@@ -705,7 +706,9 @@ public class ActivitySplash extends Activity {
 
 			}
 
-			db.changeLastCheck(ID_LAJMET_LASTCHECK, lajmetProtectedLastCheck);
+			// The stamp is kept only for a list that parsed, so a failed one is asked for again.
+			if (listaLajmeve != null)
+				db.changeLastCheck(ID_LAJMET_LASTCHECK, lajmetProtectedLastCheck);
 
 			return listaLajmeve;
 		}
@@ -833,6 +836,8 @@ public class ActivitySplash extends Activity {
 				aboutContentFinishedSync = true;
 				helpContentFinishedSync = true;
 				marketingContentFinishedSync = true;
+				// init opens its own database helper, so this one is closed first.
+				db.close();
 				init(1);
 
 			} else {

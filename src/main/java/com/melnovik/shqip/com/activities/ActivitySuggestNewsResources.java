@@ -84,9 +84,8 @@ public class ActivitySuggestNewsResources extends Activity {
         dergoBurimSygjerim.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                 // Fields are compared to "" without trimming. Whitespace-only input passes this
-                 // check and is left to the pattern checks below.
-                 if(emri_mbiemri.getText().toString().equals("") || email.getText().toString().equals("") || emriBurimit.getText().toString().equals("") || website.getText().toString().equals("")){
+                 // Fields are trimmed first, so whitespace-only input counts as missing.
+                 if(emri_mbiemri.getText().toString().trim().equals("") || email.getText().toString().trim().equals("") || emriBurimit.getText().toString().trim().equals("") || website.getText().toString().trim().equals("")){
                      new CustomDialogMessage(ActivitySuggestNewsResources.this, getString(R.string.suggest_news_source_missing_field)).show();
                  }else{
                      String emri_mbiemriET = emri_mbiemri.getText().toString();

@@ -82,9 +82,8 @@ public class ActivitySuggestRadioChannels extends Activity {
         dergoRadioSygjerim.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Fields are compared to "" without trimming, so whitespace-only input gets past
-                // this check.
-                if(emri_mbiemri.getText().toString().equals("") || email.getText().toString().equals("") || emriRadios.getText().toString().equals("")){
+                // Fields are trimmed first, so whitespace-only input counts as missing.
+                if(emri_mbiemri.getText().toString().trim().equals("") || email.getText().toString().trim().equals("") || emriRadios.getText().toString().trim().equals("")){
                     new CustomDialogMessage(ActivitySuggestRadioChannels.this, getString(R.string.suggest_fill_missing_fields)).show();
                 }else{
                     String emri_mbiemriET = emri_mbiemri.getText().toString();

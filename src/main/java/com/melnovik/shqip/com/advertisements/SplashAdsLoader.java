@@ -12,6 +12,7 @@ import com.melnovik.shqip.com.advertisements.splash_ads.SplashAd;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -22,6 +23,8 @@ public class SplashAdsLoader {
     private static SplashAdsLoader ourInstance = new SplashAdsLoader();
     private List<SplashAd> splashAds;
     private int counter;
+    // Picasso keeps its targets only weakly, so they are held here until their images are handled.
+    private final List<Target> targets = new ArrayList<Target>();
 
     public static SplashAdsLoader getInstance() {
         return ourInstance;
@@ -41,6 +44,7 @@ public class SplashAdsLoader {
         Log.d("splashAds111",splashAds != null ?splashAds.toString() :"splashAds:null");
         // Reset on every call because this count decides when all images have been handled.
         counter = 0;
+        targets.clear();
         // Nothing is shown when either the container or the ad list is null.
         if (container != null && splashAds != null) {
             Log.d("splashAds", container.getMeasuredHeight() + " - " + splashAds.toString());
@@ -88,6 +92,11 @@ public class SplashAdsLoader {
                         // A failed image still counts toward the total but adds no frame.
                         counter++;
                         Log.d("PicassoOnBitmap", "onFail");
+                        if (counter == splashAds.size()) {
+                            animationContainer.setImageDrawable(animationDrawable);
+                            container.addView(animationContainer);
+                            animationDrawable.start();
+                        }
                     }
 
                     @Override
@@ -96,6 +105,7 @@ public class SplashAdsLoader {
                     }
                 };
 
+                targets.add(target);
                 // Images are scaled to fit within 400x400 while keeping their aspect ratio.
                 Picasso.with(context)
                         .load(splashAd.getImage())

@@ -162,10 +162,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
-        // Each branch runs only for its exact old/new pair. ALTER TABLE appends columns after the
-        // existing ones, so the positional cursor reads below line up only if the older columns
-        // match the leading columns of the create statements.
-        if (oldVersion == DATABASE_VERSION1 && newVersion == DATABASE_VERSION2) {
+        // The first branch upgrades version 1 to any later version; the second only version 2
+        // to 3. ALTER TABLE appends columns after the existing ones, so the positional cursor
+        // reads below line up only if the older columns match the leading columns of the create
+        // statements.
+        if (oldVersion == DATABASE_VERSION1 && newVersion >= DATABASE_VERSION2) {
             // DEFAULT 1 counts radio and TV rows that already exist as active, and DEFAULT 3 for
             // NewsItems matches the default in CREATE_TABLE_KATEGORITE.
             sqLiteDatabase.execSQL("ALTER TABLE Radiot ADD COLUMN ActiveStatus INTEGER DEFAULT 1");

@@ -48,7 +48,10 @@ public class Parser_tv {
                     tvObject.setWebsite(this.getCharacterDataFromElement((Element)website.item(0)));
                 NodeList activeStatus = itemElement.getElementsByTagName("status");
                 if(activeStatus.getLength() != 0)
-                    tvObject.setStatus(Integer.parseInt(this.getCharacterDataFromElement((Element) activeStatus.item(0))));
+                    try {
+                        tvObject.setStatus(Integer.parseInt(this.getCharacterDataFromElement((Element) activeStatus.item(0))));
+                    } catch (NumberFormatException ignored) {
+                    }
                 tvList.add(tvObject);
             }
         } catch (ParserConfigurationException e) {

@@ -53,15 +53,16 @@ public class DateUtils {
     public Date parseDate(final String dateraw) {
         List<SimpleDateFormat> datformats = new ArrayList<SimpleDateFormat>();
 
-        // Patterns without a locale use the default locale for day and month names.
-        datformats.add(new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z"));
-        datformats.add(new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy"));
+        // Day and month names are read in English, as feeds and Date.toString() write them,
+        // whatever the device's locale.
+        datformats.add(new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.ENGLISH));
+        datformats.add(new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.ENGLISH));
         datformats.add(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
-        datformats.add(new SimpleDateFormat("MMMMMMMMM d, yyyy - HH:mm a Z"));
+        datformats.add(new SimpleDateFormat("MMMMMMMMM d, yyyy - HH:mm a Z", Locale.ENGLISH));
         // additional German format...
         datformats.add(new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.GERMAN));
-        datformats.add(new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy"));
-        datformats.add(new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zz"));
+        datformats.add(new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy", Locale.ENGLISH));
+        datformats.add(new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zz", Locale.ENGLISH));
 
         Date formatedDate = null;
         // There is no break, so every pattern is tried and the last one that parses wins. The list

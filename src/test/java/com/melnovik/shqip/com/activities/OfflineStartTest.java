@@ -1,6 +1,7 @@
 package com.melnovik.shqip.com.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.provider.Settings;
@@ -38,6 +39,11 @@ public class OfflineStartTest extends AppTest {
         }
         assertTrue(titles.toString(), titles.contains("Lajmi i parë"));
         assertTrue(titles.toString(), titles.contains("Ndeshja e sotme"));
+
+        // the splash's wait for its downloads ended with the splash
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            assertFalse(thread.getClass().getName(), thread.getClass().getName().startsWith(ActivitySplash.class.getName()));
+        }
     }
 
     @Test

@@ -32,6 +32,9 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class PagesPushAdsTest extends AppTest {
 
+    private static final String AD = "<splashad><id>%d</id><title>Reklama</title><image>http://img.example/%s</image>"
+            + "<delay>%d</delay><registeredOn>2014-03-05 10:00:00</registeredOn><status>1</status></splashad>";
+
     @Test
     public void aboutHelpAndMarketingShowTheirStoredContentAndShareAndStoreLeaveTheApp() {
         host.launch();
@@ -76,10 +79,8 @@ public class PagesPushAdsTest extends AppTest {
 
     @Test
     public void theLoginSplashAnimatesTheAdsTheBannersAreInPlaceAndALoginWithoutAnAccountFails() throws Exception {
-        String ad = "<splashad><id>%d</id><title>Reklama</title><image>http://img.example/logo.png</image><delay>%d</delay>"
-                + "<registeredOn>2014-03-05 10:00:00</registeredOn><status>1</status></splashad>";
-        Files.write(new File(data, "soap/getSplashAd.xml").toPath(), ("<splashads>" + String.format(ad, 1, 2)
-                + String.format(ad, 2, 3) + "</splashads>").getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(data, "soap/getSplashAd.xml").toPath(), ("<splashads>" + String.format(AD, 1, "logo.png", 2)
+                + String.format(AD, 2, "logo.png", 3) + "</splashads>").getBytes(StandardCharsets.UTF_8));
         System.clearProperty("facebook.account");
         host.launch();
         ImageView ads = (ImageView) ((ViewGroup) host.findById("splash_ads_container")).getChildAt(0);
@@ -95,6 +96,19 @@ public class PagesPushAdsTest extends AppTest {
         for (int container : new int[] {R.id.news_ads_layout, R.id.radio_ads_layout, R.id.adBigBanner}) {
             assertTrue(((ViewGroup) host.current().findViewById(container)).getChildAt(0) instanceof AdView);
         }
+    }
+
+    @Test
+    public void theAdsStillAnimateWhenTheLastImageToArriveIsMissing() throws Exception {
+        // The splash screen loads the ads first, so on the login splash the first image comes from
+        // memory at once and the missing one is the last to arrive.
+        Files.write(new File(data, "soap/getSplashAd.xml").toPath(), ("<splashads>" + String.format(AD, 1, "logo.png", 2)
+                + String.format(AD, 2, "mungon.png", 3) + "</splashads>").getBytes(StandardCharsets.UTF_8));
+        host.launch();
+        ImageView ads = (ImageView) ((ViewGroup) host.findById("splash_ads_container")).getChildAt(0);
+        AnimationDrawable animation = (AnimationDrawable) ads.getDrawable();
+        assertEquals(1, animation.getNumberOfFrames());
+        assertEquals(2000, animation.getDuration(0));
     }
 
     private static String string(int id) {

@@ -65,6 +65,25 @@ public class StartTest extends AppTest {
         assertEquals(registered, registrationId());
     }
 
+    @Test
+    public void aSectionWhoseAnswerDoesNotParseIsAskedForAgainOnTheNextStart() throws Exception {
+        File resources = new File(data, "soap/getResources.xml");
+        byte[] answer = Files.readAllBytes(resources.toPath());
+        long stamp = resources.lastModified();
+        Files.write(resources.toPath(), "Gabim".getBytes(StandardCharsets.UTF_8));
+        resources.setLastModified(stamp);
+        Files.write(new File(data, "soap/getSplashAd.xml").toPath(), "<gabim>Gabim</gabim>".getBytes(StandardCharsets.UTF_8));
+        host.launch();
+        assertTrue(host.current() instanceof ActivityMain);
+        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        assertTrue(db.getBurimet(false).isEmpty());
+
+        Files.write(resources.toPath(), answer);
+        resources.setLastModified(stamp);
+        host.step("restart");
+        assertEquals(2, db.getBurimet(false).size());
+    }
+
     private static String registrationId() {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .getString(PushNotificationHandler.PROPERTY_REG_ID, "");

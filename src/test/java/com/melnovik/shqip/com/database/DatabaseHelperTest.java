@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 
 import com.melnovik.shqip.com.advertisements.splash_ads.SplashAd;
@@ -19,6 +22,7 @@ import com.melnovik.shqip.com.news_feeds.RSS_feed;
 import com.melnovik.shqip.com.radiostacionet.RadioObject;
 import com.melnovik.shqip.com.tvkanalet.TVObject;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -136,6 +140,31 @@ public class DatabaseHelperTest {
         assertEquals("http://img.example/top.png", tvs.get(1).getImage());
         assertEquals(1, tvs.get(1).getStatus());
         assertNotNull(tvs.get(1).getLogoja());
+    }
+
+    @Test
+    public void aVersion1DatabaseIsUpgradedToTheCurrentColumns() {
+        db.close();
+        Context app = RuntimeEnvironment.getApplication();
+        app.deleteDatabase("ShqipMobiDB");
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("ShqipMobiDB"), null);
+        old.execSQL("CREATE TABLE Radiot ( _id INTEGER PRIMARY KEY , Emri TEXT , Linku TEXT, Frekuenca TEXT, Website TEXT, Image BLOB )");
+        old.execSQL("CREATE TABLE TvChannels ( _id INTEGER PRIMARY KEY , Emri TEXT, Linku TEXT, Website TEXT , Image BLOB )");
+        old.execSQL("CREATE TABLE Kategorite ( _id INTEGER PRIMARY KEY, Numri INTEGER, Emri TEXT, Statusi TEXT , ProtectedFromServer TEXT, General TEXT, ImageLink TEXT, Image BLOB )");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        logo().compress(Bitmap.CompressFormat.PNG, 100, png);
+        ContentValues radio = new ContentValues();
+        radio.put("Emri", "Radio Tirana");
+        radio.put("Image", png.toByteArray());
+        old.insert("Radiot", null, radio);
+        old.setVersion(1);
+        old.close();
+
+        db = new DatabaseHelper(app);
+        List<RadioObject> radios = db.getListaRadioveFromDB();
+        assertEquals(1, radios.size());
+        assertEquals("Radio Tirana", radios.get(0).getEmri());
+        assertEquals(1, radios.get(0).getStatus());
     }
 
     private static RadioObject radio(String emri, String frekuenca, int status) {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.melnovik.shqip.com.utils.DateUtils;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -59,6 +61,21 @@ public class NewsParserTest {
         assertEquals(new Date(113, 1, 1, 1, 1, 1), third.getPubDate());
         assertNull(third.getNewsImageLink());
         assertNull(third.getDescription());
+    }
+
+    @Test
+    public void englishDatesAreReadOnAnAlbanianDeviceAndBackFromTheDatabaseText() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("sq", "AL"));
+        try {
+            Date date = new NewsParser().parseRSSfeed(RSS).get(0).getPubDate();
+            assertEquals(new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.US)
+                    .parse("Tue, 10 Jun 2014 08:30:00 +0200"), date);
+            // DatabaseHelper stores Date.toString() and reads it back through DateUtils
+            assertEquals(date, new DateUtils().parseDate(date.toString()));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -376,6 +376,12 @@ public class AboutTab extends Fragment{
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        uiHelper.onPause();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         uiHelper.onDestroy();

@@ -84,6 +84,9 @@ public class RadioTab extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A pager restored after the activity is recreated does not call getItem, so the fragment
+		// on screen names itself here.
+		ActivityMain.radioFragmentObject = this;
 		radioRootView = inflater.inflate(R.layout.radio, container,false);
 		
 		/** Ads **/
@@ -467,8 +470,8 @@ public class RadioTab extends Fragment{
 						}
 					}
 				});			
-				// If setDataSource throws, the icon, station text, notification and spinner have
-				// already been updated and ActivityMain.mp holds a player that was never prepared.
+				// If setDataSource throws, the catch stops the radio: the player that was never
+				// prepared is released and the icon, spinner and notification are reset.
 				ActivityMain.mp.setDataSource(radioObject.getLinku());
 				ActivityMain.mp.prepareAsync();
 				ActivityMain.mp.setOnCompletionListener(new OnCompletionListener() {
@@ -504,6 +507,7 @@ public class RadioTab extends Fragment{
 					});
 	    	} catch (IOException e) {
 	    		e.printStackTrace();
+	    		stopRadio();
 	    	}
 		}
 	}
@@ -523,8 +527,9 @@ public class RadioTab extends Fragment{
 	}
 	
 	public void resumeRadio(){
+		// Only a paused stream is started again; the spinner shows one that is still preparing.
 		if(ActivityMain.mp!=null){
-			if(ActivityMain.mp.isPlaying()){
+			if(!ActivityMain.mp.isPlaying() && pd.getVisibility()!=View.VISIBLE){
 				ActivityMain.mp.start();
 				if(ActivityMain.play!=null)
 					ActivityMain.play.setImageDrawable(getResources().getDrawable(R.drawable.pause));

@@ -82,6 +82,8 @@ public class TvTab extends Fragment {
 			final ViewGroup container, final Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
+		// As in RadioTab: a restored pager does not call getItem.
+		ActivityMain.tvFragmentObject = this;
 
 		tvRootView = inflater.inflate(R.layout.tv, container, false);
 
@@ -380,20 +382,20 @@ public class TvTab extends Fragment {
 
 		mediaControllerLayout = (RelativeLayout) tvRootView
 				.findViewById(R.id.mediaControllerLayout);
-		// The playback controls hide themselves 8000 ms (8 s) after the view is created. cancel()
-		// stops this TimerTask from running again.
-		Timer timer = new Timer();
+		// The playback controls hide themselves 8000 ms (8 s) after the view is created.
+		// timer.cancel() then ends the timer's thread.
+		final Timer timer = new Timer();
 		TimerTask timerTask = new TimerTask() {
 
 			@Override
 			public void run() {
-				getActivity().runOnUiThread(new Runnable() {
+				tvRootView.post(new Runnable() {
 
 					@Override
 					public void run() {
 						mediaControllerLayout.setVisibility(View.INVISIBLE);
 						mediaControllerVisible = false;
-						cancel();
+						timer.cancel();
 					}
 				});
 
@@ -522,8 +524,8 @@ public class TvTab extends Fragment {
 		if (ActivityMain.am != null) {
 			ActivityMain.curVolume = ActivityMain.am
 					.getStreamVolume(AudioManager.STREAM_MUSIC);
-			if (ActivityMain.seekbar != null) {
-				ActivityMain.seekbar.setProgress(ActivityMain.curVolume);
+			if (ActivityMain.tvSeekbar != null) {
+				ActivityMain.tvSeekbar.setProgress(ActivityMain.curVolume);
 			}
 		}
 	}
@@ -741,18 +743,18 @@ public class TvTab extends Fragment {
 						} else {
 							mediaControllerLayout.setVisibility(View.VISIBLE);
 							mediaControllerVisible = true;
-							Timer timer = new Timer();
+							final Timer timer = new Timer();
 							TimerTask timerTask = new TimerTask() {
 
 								@Override
 								public void run() {
-									getActivity().runOnUiThread(new Runnable() {
+									tvRootView.post(new Runnable() {
 
 										@Override
 										public void run() {
 											mediaControllerLayout.setVisibility(View.INVISIBLE);
 											mediaControllerVisible = false;
-											cancel();
+											timer.cancel();
 										}
 									});
 

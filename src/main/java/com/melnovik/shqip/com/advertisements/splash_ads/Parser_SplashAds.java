@@ -46,6 +46,9 @@ public class Parser_SplashAds {
             // in the first child.
             doc.getDocumentElement().normalize();
             org.w3c.dom.NodeList channelNODE = doc.getElementsByTagName("splashads");
+            if (channelNODE.getLength() == 0) {
+                return splashAds;
+            }
             // Only the first splashads element is read.
             org.w3c.dom.Element channelElement = (org.w3c.dom.Element) channelNODE.item(0);
             // Matches splashad elements at any depth below that element.

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.view.KeyEvent;
@@ -64,8 +65,15 @@ public class RadioTabTest extends AppTest {
         host.tap(host.findById("playRadio"));
         assertTrue(first.isPlaying());
 
-        // the volume buttons and keys move the music volume
+        // a call takes the sound for a while and gives it back
         AudioManager am = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf(am).getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertFalse(first.isPlaying());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertTrue(first.isPlaying());
+
+        // the volume buttons and keys move the music volume
         int max = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         host.tap(host.findById("audio_max_volume"));
         host.key(KeyEvent.KEYCODE_VOLUME_DOWN);
@@ -93,6 +101,8 @@ public class RadioTabTest extends AppTest {
 
         // the notification brings back the player
         host.step("page:1");
+        Intent opened = shadowOf(host.notifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, opened.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
         host.tapNotification();
         assertEquals(2, ActivityMain.mViewPager.getCurrentItem());
         assertEquals(1, ActivityMain.radioViewFlipper.getDisplayedChild());

@@ -20,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowVideoView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * TV on page 3 and in full screen. The players' controls hide 8 s (wall time) after they show, and
  * a person touches the video to show them again; the test taps them directly.
@@ -92,6 +95,16 @@ public class TvTabTest extends AppTest {
         assertEquals(ShadowVideoView.STOP, video.getCurrentVideoState());
         assertNull(ActivityMain.vv);
         assertEquals(0, ActivityMain.tvViewFlipper.getDisplayedChild());
+
+        // controls shown just before the app closes still hide 8 s later without a crash
+        final List<Throwable> crashes = new ArrayList<Throwable>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        host.tap(host.findByText("TV Test"));
+        host.step("touch:tv_stream_videoView");
+        host.step("touch:tv_stream_videoView");
+        host.close();
+        Thread.sleep(9000);
+        assertTrue(crashes.toString(), crashes.isEmpty());
     }
 
     private void tap(int id) {
