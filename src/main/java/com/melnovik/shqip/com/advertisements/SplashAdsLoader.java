@@ -23,7 +23,7 @@ public class SplashAdsLoader {
     private static SplashAdsLoader ourInstance = new SplashAdsLoader();
     private List<SplashAd> splashAds;
     private int counter;
-    // Picasso keeps its targets only weakly, so they are held here until their images are handled.
+    // Picasso keeps its targets only weakly, so the current ones are held here until the next load.
     private final List<Target> targets = new ArrayList<Target>();
 
     public static SplashAdsLoader getInstance() {
