@@ -36,9 +36,9 @@ public class ActivityMarketing extends Activity{
 		ContentObject content = dbHelper.getContent("Marketing");
 		
 		// back button closes the marketing screen
-		ImageButton goFromNdihmeButton = (ImageButton)findViewById(R.id.backFromMarketing);
+		ImageButton goFromMarketingButton = (ImageButton)findViewById(R.id.backFromMarketing);
 		
-		goFromNdihmeButton.setOnClickListener(new View.OnClickListener() {
+		goFromMarketingButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

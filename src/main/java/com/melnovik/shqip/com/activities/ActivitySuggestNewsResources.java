@@ -90,10 +90,10 @@ public class ActivitySuggestNewsResources extends Activity {
                  }else{
                      String emri_mbiemriET = emri_mbiemri.getText().toString();
                      String emailET = email.getText().toString();
-                     String emriRadiosET = emriBurimit.getText().toString();
-                     String websiteRadiosET = website.getText().toString();
-                     String linkuRadiosET = linkuBurimit.getText().toString();
-                     String komenteRadiosET = komente.getText().toString();
+                     String emriBurimitET = emriBurimit.getText().toString();
+                     String websiteBurimitET = website.getText().toString();
+                     String linkuBurimitET = linkuBurimit.getText().toString();
+                     String komenteBurimitET = komente.getText().toString();
 
                      // Email is checked before the website, so each tap reports only the first
                      // field that fails. The website must always match WEB_URL because it is
@@ -101,12 +101,12 @@ public class ActivitySuggestNewsResources extends Activity {
                      if(!Patterns.EMAIL_ADDRESS.matcher(emailET).matches()){
                          new CustomDialogMessage(ActivitySuggestNewsResources.this, getString(R.string.incorrect_email_address)).show();
                      }
-                     else if(!Patterns.WEB_URL.matcher(websiteRadiosET).matches()){
+                     else if(!Patterns.WEB_URL.matcher(websiteBurimitET).matches()){
                          new CustomDialogMessage(ActivitySuggestNewsResources.this, getString(R.string.incorrect_web_address)).show();
                      }else{
                          // "Burim" tags this suggestion for the shared SendSuggestionTask. The
                          // radio form passes "Radio" with the same argument order.
-                         SendSuggestionTask sendSuggestionTask = new SendSuggestionTask(ActivitySuggestNewsResources.this, true, "Burim", emri_mbiemriET, emailET, emriRadiosET, websiteRadiosET, linkuRadiosET, komenteRadiosET);
+                         SendSuggestionTask sendSuggestionTask = new SendSuggestionTask(ActivitySuggestNewsResources.this, true, "Burim", emri_mbiemriET, emailET, emriBurimitET, websiteBurimitET, linkuBurimitET, komenteBurimitET);
                          sendSuggestionTask.setActivity(ActivitySuggestNewsResources.this);
                          sendSuggestionTask.execute();
                      }

@@ -65,8 +65,8 @@ public class ActivitySuggestTvChannels extends Activity {
 		linkuTv = (EditText) findViewById(R.id.linkuTv);
 		komente = (EditText) findViewById(R.id.komenteT);
 
-		ImageButton backFromSygjeroRadio = (ImageButton) findViewById(R.id.backFromSygjeroTv);
-		backFromSygjeroRadio.setOnClickListener(new View.OnClickListener() {
+		ImageButton backFromSygjeroTv = (ImageButton) findViewById(R.id.backFromSygjeroTv);
+		backFromSygjeroTv.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -95,10 +95,10 @@ public class ActivitySuggestTvChannels extends Activity {
 					// below and the task.
 					String emri_mbiemriET = emri_mbiemri.getText().toString();
 					String emailET = email.getText().toString();
-					String emriRadiosET = emriTv.getText().toString();
-					String websiteRadiosET = website.getText().toString();
-					String linkuRadiosET = linkuTv.getText().toString();
-					String komenteRadiosET = komente.getText().toString();
+					String emriTvET = emriTv.getText().toString();
+					String websiteTvET = website.getText().toString();
+					String linkuTvET = linkuTv.getText().toString();
+					String komenteTvET = komente.getText().toString();
 
 					// Only the first failing check shows a dialog. The website is matched only
 					// when it is not exactly empty, and the stream link is not checked at all.
@@ -106,14 +106,14 @@ public class ActivitySuggestTvChannels extends Activity {
 						new CustomDialogMessage(ActivitySuggestTvChannels.this, getString(R.string.incorrect_email_address)).show();
 
 					}
-					else if (!websiteRadiosET.equals("") && !Patterns.WEB_URL.matcher(websiteRadiosET).matches()) {
+					else if (!websiteTvET.equals("") && !Patterns.WEB_URL.matcher(websiteTvET).matches()) {
 						new CustomDialogMessage(ActivitySuggestTvChannels.this, getString(R.string.incorrect_web_address)).show();
 
 					}
 					else {
 						SendSuggestionTask sendSuggestionTask = new SendSuggestionTask(ActivitySuggestTvChannels.this,
-								true, "Tv", emri_mbiemriET, emailET, emriRadiosET, websiteRadiosET, linkuRadiosET,
-								komenteRadiosET);
+								true, "Tv", emri_mbiemriET, emailET, emriTvET, websiteTvET, linkuTvET,
+								komenteTvET);
 						sendSuggestionTask.setActivity(ActivitySuggestTvChannels.this);
 						sendSuggestionTask.execute();
 					}
