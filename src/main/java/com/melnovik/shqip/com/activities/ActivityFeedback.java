@@ -46,7 +46,6 @@ public class ActivityFeedback extends Activity {
         feedback_mainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new KeyboardUtils();
                 KeyboardUtils.hideKeyboard(ActivityFeedback.this);
             }
         });
@@ -56,7 +55,6 @@ public class ActivityFeedback extends Activity {
         feedback_formLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new KeyboardUtils();
                 KeyboardUtils.hideKeyboard(ActivityFeedback.this);
             }
         });
@@ -66,7 +64,6 @@ public class ActivityFeedback extends Activity {
         backFeedback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new KeyboardUtils();
                 KeyboardUtils.hideKeyboard(ActivityFeedback.this);
                 ActivityFeedback.this.finish();
                 ActivityFeedback.this.overridePendingTransition(R.anim.zoom_in_animation, R.anim.hide_right);

@@ -18,6 +18,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.melnovik.shqip.com.ConstantValues;
 import com.melnovik.shqip.com.ContextHandler;
 import com.melnovik.shqip.com.R;
 import com.melnovik.shqip.com.analytics.ScreenTracker;
@@ -96,7 +97,7 @@ public class ActivityReorderCategories extends ListActivity {
 
         // Track screen
         String screenName = getResources().getString(R.string.analytics_ActivityReorderCategories);
-        ScreenTracker.getInstance().send(this, "UA-XXXXXXXX-X", screenName);
+        ScreenTracker.getInstance().send(this, ConstantValues.GOOGLE_ANALYTICS_TRACKING_ID, screenName);
 
         db = new DatabaseHelper(this);
 
@@ -220,7 +221,7 @@ public class ActivityReorderCategories extends ListActivity {
                     // executeOnExecutor exists from API 11. The thread pool keeps the save from
                     // waiting behind other AsyncTasks on the serial executor. Older versions fall
                     // back to execute().
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         saveChangesTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     } else {
                         saveChangesTask.execute();
@@ -332,7 +333,7 @@ public class ActivityReorderCategories extends ListActivity {
 
                 // Ruaj Kategorite e reja
             SaveChangesTask saveChangesTask = new SaveChangesTask(ActivityReorderCategories.this);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 saveChangesTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 saveChangesTask.execute();

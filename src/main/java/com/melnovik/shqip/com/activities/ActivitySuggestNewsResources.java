@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
+import com.melnovik.shqip.com.ConstantValues;
 import com.melnovik.shqip.com.R;
 import com.melnovik.shqip.com.analytics.ScreenTracker;
 import com.melnovik.shqip.com.custom_view.CustomDialogMessage;
@@ -39,7 +40,7 @@ public class ActivitySuggestNewsResources extends Activity {
 
         // Track screen
         String screenName = getResources().getString(R.string.analytics_ActivitySuggestNewsResources);
-        ScreenTracker.getInstance().send(this, "UA-XXXXXXXX-X", screenName);
+        ScreenTracker.getInstance().send(this, ConstantValues.GOOGLE_ANALYTICS_TRACKING_ID, screenName);
 
         RelativeLayout main_layout_sugjero_burime = (RelativeLayout)findViewById(R.id.main_layout_sugjero_burime);
         // Tapping the background hides the keyboard. The form layout gets the same handler below,
@@ -47,7 +48,6 @@ public class ActivitySuggestNewsResources extends Activity {
         main_layout_sugjero_burime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new KeyboardUtils();
                 KeyboardUtils.hideKeyboard(ActivitySuggestNewsResources.this);
             }
         });
@@ -56,7 +56,6 @@ public class ActivitySuggestNewsResources extends Activity {
         formLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new KeyboardUtils();
                 KeyboardUtils.hideKeyboard(ActivitySuggestNewsResources.this);
             }
         });
@@ -73,7 +72,6 @@ public class ActivitySuggestNewsResources extends Activity {
         backFromSygjeroBurim.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new KeyboardUtils();
                 KeyboardUtils.hideKeyboard(ActivitySuggestNewsResources.this);
                 finish();
                 overridePendingTransition(R.anim.zoom_in_animation, R.anim.hide_right);

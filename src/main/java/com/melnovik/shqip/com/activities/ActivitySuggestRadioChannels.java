@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
+import com.melnovik.shqip.com.ConstantValues;
 import com.melnovik.shqip.com.R;
 import com.melnovik.shqip.com.analytics.ScreenTracker;
 import com.melnovik.shqip.com.custom_view.CustomDialogMessage;
@@ -39,7 +40,7 @@ public class ActivitySuggestRadioChannels extends Activity {
 
         // Track screen
         String screenName = getResources().getString(R.string.analytics_ActivitySuggestRadioChannels);
-        ScreenTracker.getInstance().send(this, "UA-XXXXXXXX-X", screenName);
+        ScreenTracker.getInstance().send(this, ConstantValues.GOOGLE_ANALYTICS_TRACKING_ID, screenName);
 
 
         RelativeLayout mainLayout = (RelativeLayout)findViewById(R.id.sugjero_radio_mainLayout);
@@ -47,7 +48,6 @@ public class ActivitySuggestRadioChannels extends Activity {
         mainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new KeyboardUtils();
                 KeyboardUtils.hideKeyboard(ActivitySuggestRadioChannels.this);
             }
         });
@@ -56,7 +56,6 @@ public class ActivitySuggestRadioChannels extends Activity {
         formLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new KeyboardUtils();
                 KeyboardUtils.hideKeyboard(ActivitySuggestRadioChannels.this);
             }
         });

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.melnovik.shqip.com.ConstantValues;
 import com.melnovik.shqip.com.R;
 import com.melnovik.shqip.com.burimet.BurimLajmeshObject;
 import com.melnovik.shqip.com.custom_view.CustomDialogMessage;
@@ -75,7 +76,7 @@ public class PopupFilter {
 
         boolean generalCategoryExists = false;
         for (Kategori category : filterCategories) {
-            if (category.getEmri().equals("Të gjitha")) {
+            if (category.getEmri().equals(ConstantValues.GENERAL_CATEGORY)) {
                 generalCategoryExists = true;
                 break;
             }
@@ -83,7 +84,7 @@ public class PopupFilter {
         // An existing "Të gjitha" keeps its position unless it had no feeds and was removed above.
         // Otherwise a new one is inserted first, so it appears exactly once.
         if (!generalCategoryExists) {
-            filterCategories.add(0, new Kategori("Të gjitha"));
+            filterCategories.add(0, new Kategori(ConstantValues.GENERAL_CATEGORY));
         }
 
         // Labels line up index for index with filterCategories, so the click position i maps
@@ -105,7 +106,7 @@ public class PopupFilter {
                 pd.show();
                 List<RSS_feed> filteredFeeds = new ArrayList<RSS_feed>();
                 // The catch-all entry hands over feedsBuffer itself, unfiltered, not a copy.
-                if (filterCategories.get(i).getEmri().equals("Të gjitha")) {
+                if (filterCategories.get(i).getEmri().equals(ConstantValues.GENERAL_CATEGORY)) {
                     if (onFeeds != null) {
                         onFeeds.getFeeds(filterCategories.get(i).getEmri(), feedsBuffer);
                     }
