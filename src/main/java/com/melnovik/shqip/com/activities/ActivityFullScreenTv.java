@@ -260,9 +260,9 @@ public class ActivityFullScreenTv extends Activity {
                 // From API 11, the report runs on the thread pool instead of queuing behind other
                 // AsyncTasks.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                    srTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                    srTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
-                    srTask.execute(new String[0]);
+                    srTask.execute();
                 }
 
                 new CustomDialogMessage(ActivityFullScreenTv.this, ActivityFullScreenTv.this.getString(R.string.server_connection_problem)).show();

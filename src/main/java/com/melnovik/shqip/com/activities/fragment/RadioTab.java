@@ -60,7 +60,7 @@ import java.util.List;
  */
 public class RadioTab extends Fragment{
 	private View radioRootView;
-	private ProgressBar pd;
+	private ProgressBar radioProgressBar;
 	private TextView emriRadiostacionit, websiteRadios;
 	private ListView radioListMenu;
 	private ImageView currentRadioPlayingImage;
@@ -97,7 +97,7 @@ public class RadioTab extends Fragment{
 		advertisementContainer = (RelativeLayout) radioRootView.findViewById(R.id.adBigBanner);
 		AdsLoader.getInstance().loadSqureBannerAds(radioRootView.getContext(), advertisementContainer);
 		
-		pd = (ProgressBar) radioRootView.findViewById(R.id.radioProgressbar);
+		radioProgressBar = (ProgressBar) radioRootView.findViewById(R.id.radioProgressbar);
 		progressDialog=new ProgressDialog(radioRootView.getContext());
 		
 		/** Volume Adjustment **/
@@ -428,7 +428,7 @@ public class RadioTab extends Fragment{
 		// The notification is cleared even when no player exists. The player is released rather
 		// than paused, so play must prepare the stream again.
 		if(ActivityMain.mp!=null){
-			pd.setVisibility(View.INVISIBLE);
+			radioProgressBar.setVisibility(View.INVISIBLE);
 			ActivityMain.mp.release();
 			ActivityMain.mp = null;
 		}
@@ -441,7 +441,7 @@ public class RadioTab extends Fragment{
 		// station is ignored.
 		if(ActivityMain.mp!=null && ActivityMain.mp.isPlaying()){
 			ActivityMain.play.setImageDrawable(getResources().getDrawable(R.drawable.play));
-			pd.setVisibility(View.INVISIBLE);
+			radioProgressBar.setVisibility(View.INVISIBLE);
 			ActivityMain.mp.pause();
 		}else{
 			try {	
@@ -455,7 +455,7 @@ public class RadioTab extends Fragment{
 				emriRadiostacionit.setText(radioObject.getEmri());
 				websiteRadios.setText(radioObject.getWebsite());
 				currentRadioPlayingImage.setImageBitmap(ActivityMain.currentRadioPlaying.getLogoja());
-				pd.setVisibility(View.VISIBLE);
+				radioProgressBar.setVisibility(View.VISIBLE);
 				ActivityMain.mp = new MediaPlayer();
 				ActivityMain.mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				ActivityMain.mp.setOnPreparedListener(new OnPreparedListener() {
@@ -465,7 +465,7 @@ public class RadioTab extends Fragment{
 						// station change before preparation finished, so start only while a player
 						// is still held.
 						if(ActivityMain.mp!=null){
-							pd.setVisibility(View.INVISIBLE);
+							radioProgressBar.setVisibility(View.INVISIBLE);
 							ActivityMain.mp.start();
 						}
 					}
@@ -480,7 +480,7 @@ public class RadioTab extends Fragment{
 						// After the stream ends the player is released and cleared so a new one is
 						// built on the next play.
 						if(ActivityMain.mp!=null){
-							pd.setVisibility(View.INVISIBLE);
+							radioProgressBar.setVisibility(View.INVISIBLE);
 							ActivityMain.mp.release();
 							ActivityMain.mp = null;
 						}
@@ -529,7 +529,7 @@ public class RadioTab extends Fragment{
 	public void resumeRadio(){
 		// Only a paused stream is started again; the spinner shows one that is still preparing.
 		if(ActivityMain.mp!=null){
-			if(!ActivityMain.mp.isPlaying() && pd.getVisibility()!=View.VISIBLE){
+			if(!ActivityMain.mp.isPlaying() && radioProgressBar.getVisibility()!=View.VISIBLE){
 				ActivityMain.mp.start();
 				if(ActivityMain.play!=null)
 					ActivityMain.play.setImageDrawable(getResources().getDrawable(R.drawable.pause));
@@ -602,7 +602,7 @@ public class RadioTab extends Fragment{
     public void onSaveInstanceState(Bundle outState) {
     	super.onSaveInstanceState(outState);
     	// The pending reauthorization flag is stored together with the helper's session state.
-    	outState.putBoolean("pendingPublishReauthorization",ActivityMain.pendingPublishReauthorization);
+    	outState.putBoolean(ActivityMain.PENDING_PUBLISH_KEY,ActivityMain.pendingPublishReauthorization);
     	uiHelper.onSaveInstanceState(outState);
     }
 }

@@ -28,6 +28,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 import android.widget.ViewFlipper;
 
+import com.melnovik.shqip.com.ConstantValues;
 import com.melnovik.shqip.com.R;
 import com.melnovik.shqip.com.activities.ActivityFullScreenTv;
 import com.melnovik.shqip.com.activities.ActivityMain;
@@ -263,9 +264,9 @@ public class TvTab extends Fragment {
 			}
 		});
 
-		ImageButton tvViewFlipper = (ImageButton) tvRootView
+		ImageButton tvMenu = (ImageButton) tvRootView
 				.findViewById(R.id.tvMenu);
-		tvViewFlipper.setOnClickListener(new View.OnClickListener() {
+		tvMenu.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(final View v) {
@@ -276,9 +277,9 @@ public class TvTab extends Fragment {
 			}
 		});
 
-		ImageButton tvViewFlipper1 = (ImageButton) tvRootView
+		ImageButton tvMenu1 = (ImageButton) tvRootView
 				.findViewById(R.id.tvMenu1);
-		tvViewFlipper1.setOnClickListener(new View.OnClickListener() {
+		tvMenu1.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(final View v) {
@@ -466,7 +467,7 @@ public class TvTab extends Fragment {
 							ActivityMain.currentTvPlaying.getEmri());
 					intent.putExtra("TV_LINK",
 							ActivityMain.currentTvPlaying.getLinku());
-					startActivityForResult(intent, 3);
+					startActivityForResult(intent, ConstantValues.ACTIVITY_REQUEST_CODE_FULLSCREEN_TV);
 				}
 			}
 		});
@@ -545,7 +546,7 @@ public class TvTab extends Fragment {
 	@Override
 	public void onSaveInstanceState(final Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putBoolean("pendingPublishReauthorization",
+		outState.putBoolean(ActivityMain.PENDING_PUBLISH_KEY,
 				ActivityMain.pendingPublishReauthorization);
 		uiHelper.onSaveInstanceState(outState);
 	}
@@ -632,7 +633,7 @@ public class TvTab extends Fragment {
 		// Request code 3 is the one used to start ActivityFullScreenTv below. Every other code is
 		// assumed to be a Facebook login or permission result and goes to the session and
 		// uiHelper.
-		if (requestCode == 3) {
+		if (requestCode == ConstantValues.ACTIVITY_REQUEST_CODE_FULLSCREEN_TV) {
 			Log.d("tvTabOnActivityResult2", requestCode + "");
 			if (data != null) {
 				String viewFlipperPos = data.getExtras().getString(
@@ -660,8 +661,7 @@ public class TvTab extends Fragment {
 	}
 
 	@SuppressWarnings("deprecation")
-	public void playTV(final TVObject linqTV) {
-		new NetworkUtils();
+	public void playTV(final TVObject tvObject) {
 		if (!NetworkUtils.isNetworkConnected(tvRootView.getContext())) {
 			new CustomDialogMessage(tvRootView.getContext(), getString(R.string.server_connection_problem))
 					.show();
@@ -670,9 +670,9 @@ public class TvTab extends Fragment {
 				ActivityMain.vv = (VideoView) tvRootView
 						.findViewById(R.id.tv_stream_videoView);
 				dukeShikuarKanalin.setText(getString(R.string.watching) + " "
-						+ linqTV.getEmri());
+						+ tvObject.getEmri());
 				ActivityMain.tvProgressBar.setVisibility(View.VISIBLE);
-				Uri video = Uri.parse(linqTV.getLinku());
+				Uri video = Uri.parse(tvObject.getLinku());
 				ActivityMain.vv.setVideoURI(video);
 				ActivityMain.startTV.setImageResource(R.drawable.pause);
 			} catch (Exception exception) {
@@ -702,7 +702,7 @@ public class TvTab extends Fragment {
 			ActivityMain.vv.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 				public boolean onError(MediaPlayer mp, int what, int extra) {
 					// errors 100 and -1004 are not reported, but still shown to the user
-					if (what != 100 && extra != -1004 && ActivityMain.currentTvPlaying != null) {
+					if (what != MediaPlayer.MEDIA_ERROR_SERVER_DIED && extra != MediaPlayer.MEDIA_ERROR_IO && ActivityMain.currentTvPlaying != null) {
 						SendReportsTask sendReportsTask = new SendReportsTask(
 								(ImageView) tvRootView.findViewById(R.id.tvmessage), false,
 								tvRootView.getContext(), "ANDROID", "SDK_VERSION - "
