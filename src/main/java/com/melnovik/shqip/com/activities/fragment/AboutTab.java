@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.melnovik.shqip.com.ConstantValues;
 import com.melnovik.shqip.com.R;
 import com.melnovik.shqip.com.activities.ActivityAboutUs;
 import com.melnovik.shqip.com.activities.ActivityAddNewsResources;
@@ -150,7 +151,7 @@ public class AboutTab extends Fragment{
                 if (ActivityMain.updateNewsTimer != null) {
                     ActivityMain.updateNewsTimer.cancel();
                 }
-                ActivityMain.updateNewsTimer = new java.util.Timer();
+                ActivityMain.updateNewsTimer = new Timer();
                 // An initial delay of 0 makes the first tick run at once, then once per interval.
                 ActivityMain.updateNewsTimer.scheduleAtFixedRate(new TimerTask() {
                     @Override
@@ -217,7 +218,7 @@ public class AboutTab extends Fragment{
 
                     // This reuses updateIntervalInInterval as last set from the spinner. The
                     // spinner listener and this one schedule the same task.
-                    ActivityMain.updateNewsTimer = new java.util.Timer();
+                    ActivityMain.updateNewsTimer = new Timer();
                     ActivityMain.updateNewsTimer.scheduleAtFixedRate(new TimerTask() {
                         @Override
                         public void run() {
@@ -325,11 +326,11 @@ public class AboutTab extends Fragment{
                 } else if (i == 1) {
                     // Request code 2 marks the news-sources screen. onActivityResult reloads
                     // sources when it reports HAS_CHANGES.
-                    startActivityForResult(per_ne_objects.get(i).getIntent(), 2);
+                    startActivityForResult(per_ne_objects.get(i).getIntent(), ConstantValues.ACTIVITY_REQUEST_CODE_SHTO_BURIME);
                 } else if (i == 2) {
                     // Request code 1 marks category reordering. onActivityResult rebuilds the
                     // category view from the database.
-                    startActivityForResult(per_ne_objects.get(i).getIntent(), 1);
+                    startActivityForResult(per_ne_objects.get(i).getIntent(), ConstantValues.ACTIVITY_REQUEST_CODE_RENDIT_KATEGORITE);
                 } else {
                     if (per_ne_objects.get(i).getIntent() != null) {
                         startActivity(per_ne_objects.get(i).getIntent());
@@ -454,7 +455,7 @@ public class AboutTab extends Fragment{
 
         // After reordering, categories are reloaded from the database and filled from the feeds
         // already in memory, with no network fetch.
-        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ConstantValues.ACTIVITY_REQUEST_CODE_RENDIT_KATEGORITE && resultCode == Activity.RESULT_OK) {
             GetCategoriesFromDBTask getCategoriesFromDBTask = new GetCategoriesFromDBTask(ActivityMain.db, new OnLoadCategories() {
                 @Override
                 public void onLoadCategories(List<Kategori> categories) {
@@ -501,7 +502,7 @@ public class AboutTab extends Fragment{
                 getCategoriesFromDBTask.execute();
             }
 
-        } else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == ConstantValues.ACTIVITY_REQUEST_CODE_SHTO_BURIME && resultCode == Activity.RESULT_OK) {
             // Request code 2 with RESULT_OK expects a result intent. HAS_CHANGES defaults to false
             // when absent.
             boolean hasChanges = data.getBooleanExtra("HAS_CHANGES", false);

@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.SlidingDrawer;
 import android.widget.TextView;
 
+import com.melnovik.shqip.com.ConstantValues;
 import com.melnovik.shqip.com.R;
 import com.melnovik.shqip.com.activities.ActivityMain;
 import com.melnovik.shqip.com.activities.ActivityReadNews;
@@ -214,7 +215,7 @@ public class QendraTab extends Fragment {
                 Intent intent = new Intent(ActivityMain.qendraRootView.getContext(), ActivityReorderCategories.class);
                 // Request code 1 is what onActivityResult checks to reload the reordered
                 // categories.
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, ConstantValues.ACTIVITY_REQUEST_CODE_RENDIT_KATEGORITE);
             }
         });
 
@@ -290,7 +291,7 @@ public class QendraTab extends Fragment {
                                         int groupPosition, int childPosition, long id) {
 
                 // Returning true consumes the click so the list does not also toggle the group.
-                openReadNews1(ActivityMain.qendraRootView.getContext(), (RSS_feed) ActivityMain.expListAdapter.getChild(groupPosition, childPosition));
+                openReadNews1(ActivityMain.qendraRootView.getContext(), ActivityMain.expListAdapter.getChild(groupPosition, childPosition));
                 return true;
             }
         });
@@ -505,7 +506,7 @@ public class QendraTab extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if(requestCode == 1 && resultCode == Activity.RESULT_OK){
+        if(requestCode == ConstantValues.ACTIVITY_REQUEST_CODE_RENDIT_KATEGORITE && resultCode == Activity.RESULT_OK){
 
             GetCategoriesFromDBTask getCategoriesFromDBTask = new GetCategoriesFromDBTask(ActivityMain.db, new OnLoadCategories() {
                 @Override
@@ -546,7 +547,7 @@ public class QendraTab extends Fragment {
             // From API 11, execute() queues AsyncTasks on one serial thread; the thread-pool
             // executor lets this load run alongside other tasks. Before 11, execute() already used
             // a pool.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 getCategoriesFromDBTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
             else {
