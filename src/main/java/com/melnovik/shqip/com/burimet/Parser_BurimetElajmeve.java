@@ -30,10 +30,10 @@ public class Parser_BurimetElajmeve {
     /**
      * get news sources from xml and set them in a list
      *
-     * @param xmlString1 the xml text
+     * @param xml the xml text
      * @return a list of news sources, or null if the xml could not be parsed
      */
-    public List<BurimLajmeshObject> parse_lajmet(String xmlString1) {
+    public List<BurimLajmeshObject> parse_lajmet(String xml) {
 
         // Becomes null only when the XML cannot be read or parsed. A resourceslist with no
         // resource elements gives an empty list, so null alone signals failure.
@@ -52,7 +52,7 @@ public class Parser_BurimetElajmeve {
             }
             DocumentBuilder db = dbf.newDocumentBuilder();
             InputSource is = new InputSource();
-            is.setCharacterStream(new StringReader(xmlString1));
+            is.setCharacterStream(new StringReader(xml));
 
             Document doc = null;
             doc = db.parse(is);

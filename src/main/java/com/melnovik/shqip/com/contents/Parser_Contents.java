@@ -23,10 +23,10 @@ public class Parser_Contents {
     /**
      * get contents(list of contents) from xml and set them in a list
      *
-     * @param xmlString1 the xml text
+     * @param xml the xml text
      * @return a list of contents
      */
-    public List<ContentObject> parse_contents(String xmlString1) {
+    public List<ContentObject> parse_contents(String xml) {
 
         // Stays empty when parsing fails, because exceptions are only printed. Callers cannot tell
         // a failed parse from a document with no content elements.
@@ -43,7 +43,7 @@ public class Parser_Contents {
             }
             DocumentBuilder db = dbf.newDocumentBuilder();
             InputSource is = new InputSource();
-            is.setCharacterStream(new StringReader(xmlString1));
+            is.setCharacterStream(new StringReader(xml));
 
             Document doc = null;
             doc = db.parse(is);

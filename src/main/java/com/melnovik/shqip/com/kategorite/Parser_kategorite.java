@@ -101,8 +101,8 @@ public class Parser_kategorite {
     public String getCharacterDataFromElement(Element e) {
         Node child = e.getFirstChild();
         String data;
-        if (child instanceof org.w3c.dom.CharacterData) {
-            CharacterData cd = (org.w3c.dom.CharacterData) child;
+        if (child instanceof CharacterData) {
+            CharacterData cd = (CharacterData) child;
             data = cd.getData();
         } else {
             data ="";

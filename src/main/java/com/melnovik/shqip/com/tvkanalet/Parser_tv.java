@@ -34,12 +34,12 @@ public class Parser_tv {
             for (int i = 0; i < itemNODE.getLength(); i++) {
                 Element itemElement = (Element) itemNODE.item(i);
                 TVObject tvObject = new TVObject();    // create object new object for each iteration
-                NodeList title = itemElement.getElementsByTagName("emri");
-                if(title.getLength() != 0)
-                    tvObject.setEmri(this.getCharacterDataFromElement((Element)title.item(0)));
-                NodeList category = itemElement.getElementsByTagName("linku");
-                if(category.getLength() != 0)
-                    tvObject.setLinku(this.getCharacterDataFromElement((Element)category.item(0)));
+                NodeList emri = itemElement.getElementsByTagName("emri");
+                if(emri.getLength() != 0)
+                    tvObject.setEmri(this.getCharacterDataFromElement((Element)emri.item(0)));
+                NodeList linku = itemElement.getElementsByTagName("linku");
+                if(linku.getLength() != 0)
+                    tvObject.setLinku(this.getCharacterDataFromElement((Element)linku.item(0)));
                 NodeList imageLink = itemElement.getElementsByTagName("image");
                 if(imageLink.getLength() != 0)
                     tvObject.setImage(this.getCharacterDataFromElement((Element)imageLink.item(0)));
