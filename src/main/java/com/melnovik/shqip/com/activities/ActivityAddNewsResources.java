@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
@@ -30,6 +31,7 @@ import android.widget.SlidingDrawer;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.melnovik.shqip.com.ConstantValues;
 import com.melnovik.shqip.com.ContextHandler;
 import com.melnovik.shqip.com.R;
 import com.melnovik.shqip.com.analytics.ScreenTracker;
@@ -73,7 +75,7 @@ public class ActivityAddNewsResources extends Activity
 		}
 		// Google Analytics
 		String screenName = getResources().getString(R.string.analytics_ActivityAddNewsResources);
-		ScreenTracker.getInstance().send(this, "UA-XXXXXXXX-X", screenName);
+		ScreenTracker.getInstance().send(this, ConstantValues.GOOGLE_ANALYTICS_TRACKING_ID, screenName);
 		
 		ImageButton backToLajmet = (ImageButton)findViewById(R.id.backToLajmet);
 		backToLajmet.setOnClickListener(new View.OnClickListener()
@@ -102,7 +104,6 @@ public class ActivityAddNewsResources extends Activity
 			@Override
 			public boolean onTouch(View v, MotionEvent event)
 			{
-				new KeyboardUtils();
 				KeyboardUtils.hideKeyboard(ActivityAddNewsResources.this);
 				return false;
 			}
@@ -129,11 +130,9 @@ public class ActivityAddNewsResources extends Activity
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
 			{
-				// 5 is EditorInfo.IME_ACTION_NEXT; returning false lets the default focus move
-				// still happen.
-				if (actionId == 5)
+				// Returning false lets the default focus move still happen.
+				if (actionId == EditorInfo.IME_ACTION_NEXT)
 				{
-					new KeyboardUtils();
 					KeyboardUtils.hideKeyboard(ActivityAddNewsResources.this);
 				}
 				return false;
@@ -148,7 +147,7 @@ public class ActivityAddNewsResources extends Activity
 			// Moves "Të gjitha" to index 0 so the spinner's default selection below picks it.
 			// Removing at j and inserting at 0 leaves later items at their indexes, so none are
 			// skipped.
-			if (kategorite.get(j).getEmri().equals("Të gjitha"))
+			if (kategorite.get(j).getEmri().equals(ConstantValues.GENERAL_CATEGORY))
 			{
 				Kategori temp = kategorite.get(j);
 				kategorite.remove(j);
@@ -206,7 +205,6 @@ public class ActivityAddNewsResources extends Activity
 				if (emriBurimit.getText().toString().trim().equals("") || linkuBurimit.getText().toString().trim().equals(""))
 				{
 					new CustomDialogMessage(ActivityAddNewsResources.this, getString(R.string.add_news_source_missing_field_message)).show();
-					new KeyboardUtils();
 					KeyboardUtils.hideKeyboard(ActivityAddNewsResources.this);
 				}
 				else
@@ -217,7 +215,6 @@ public class ActivityAddNewsResources extends Activity
 					if (burimiEkziston)
 					{
 						new CustomDialogMessage(ActivityAddNewsResources.this, getString(R.string.news_source_exists)).show();
-						new KeyboardUtils();
 						KeyboardUtils.hideKeyboard(ActivityAddNewsResources.this);
 					}
 					else
@@ -288,7 +285,6 @@ public class ActivityAddNewsResources extends Activity
 							if (editEmri.getText().toString().trim().equals("") || editLinku.getText().toString().trim().equals(""))
 							{
 								new CustomDialogMessage(ActivityAddNewsResources.this, getString(R.string.edit_news_source_missing_field_message)).show();
-								new KeyboardUtils();
 								KeyboardUtils.hideKeyboard(ActivityAddNewsResources.this);
 							}
 							else
@@ -462,18 +458,15 @@ public class ActivityAddNewsResources extends Activity
 			burimetList.add(0, burim);			
 			db.shtoBurim(burim);
 			reseto();
-			new KeyboardUtils();
 			KeyboardUtils.hideKeyboard(this);
 			
 			updateListView();
 			new CustomDialogMessage(this, getString(R.string.news_source_added_successfully)).show();
-			new KeyboardUtils();
 			KeyboardUtils.hideKeyboard(this);
 		}
 		else
 		{
 			new CustomDialogMessage(this, getString(R.string.news_source_exists)).show();
-			new KeyboardUtils();
 			KeyboardUtils.hideKeyboard(this);
 		}
 	}
@@ -634,7 +627,6 @@ public class ActivityAddNewsResources extends Activity
 			if (response.equals("NO_RSS_FEEDS"))
 			{
 				new CustomDialogMessage(ActivityAddNewsResources.this, ActivityAddNewsResources.this.getString(R.string.news_source_invalid_url)).show();
-				new KeyboardUtils();
 				KeyboardUtils.hideKeyboard(ActivityAddNewsResources.this);
 			}
 			else if (response.equals("NO_CONNECTION"))
@@ -671,7 +663,6 @@ public class ActivityAddNewsResources extends Activity
 				else
 				{
 					new CustomDialogMessage(ActivityAddNewsResources.this, ActivityAddNewsResources.this.getString(R.string.news_source_invalid_url)).show();
-					new KeyboardUtils();
 					KeyboardUtils.hideKeyboard(ActivityAddNewsResources.this);
 				}
 			}
@@ -792,10 +783,10 @@ public class ActivityAddNewsResources extends Activity
 			active_passive_resource.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
 			{
 				@Override
-				public void onCheckedChanged(CompoundButton buttonView, boolean position2)
+				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 				{
 					burimetList.get(position).setFromServerStatus("False");
-					burimetList.get(position).setActive(position2);
+					burimetList.get(position).setActive(isChecked);
 				}
 			});
 			active_passive_resource.setChecked(burimetList.get(position).isActive());

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
+import com.melnovik.shqip.com.ConstantValues;
 import com.melnovik.shqip.com.advertisements.splash_ads.SplashAd;
 import com.melnovik.shqip.com.burimet.BurimLajmeshObject;
 import com.melnovik.shqip.com.contents.ContentObject;
@@ -157,7 +158,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // This uses the db argument because the field db is still null while getWritableDatabase
         // is running the first create. It seeds AppVersion row 1 with version "1.0.5" and
         // UpdateStatus 0; the upgrade branches write 1 instead.
-        changeAppVersionUpdateStatus(db, 1, "1.0.5", false);
+        changeAppVersionUpdateStatus(db, 1, ConstantValues.CURRENT_APP_VERSION, false);
     }
 
     @Override
@@ -179,7 +180,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             sqLiteDatabase.execSQL(CREATE_TABLE_USERS);
             sqLiteDatabase.execSQL(CREATE_TABLE_SPLASH_ADS);
             sqLiteDatabase.execSQL(CREATE_TABLE_SECOND_OPERATION);
-            changeAppVersionUpdateStatus(sqLiteDatabase, 1, "1.0.5", true);
+            changeAppVersionUpdateStatus(sqLiteDatabase, 1, ConstantValues.CURRENT_APP_VERSION, true);
         }
         // This branch only re-runs the guarded creates and the AppVersion write; no existing
         // columns change.
@@ -189,7 +190,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             sqLiteDatabase.execSQL(CREATE_TABLE_USERS);
             sqLiteDatabase.execSQL(CREATE_TABLE_SPLASH_ADS);
             sqLiteDatabase.execSQL(CREATE_TABLE_SECOND_OPERATION);
-            changeAppVersionUpdateStatus(sqLiteDatabase, 1, "1.0.5", true);
+            changeAppVersionUpdateStatus(sqLiteDatabase, 1, ConstantValues.CURRENT_APP_VERSION, true);
         }
     }
 
@@ -865,7 +866,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("Name", report.getName());
         values.put("Link", report.getLink());
         values.put("ConnectionType", report.getConnectionType());
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
         db.insert("Reports", null, values);
     }
 
