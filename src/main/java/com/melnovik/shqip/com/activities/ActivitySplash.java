@@ -16,6 +16,7 @@ import android.util.Log;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.melnovik.shqip.com.ConstantValues;
 import com.melnovik.shqip.com.R;
 import com.melnovik.shqip.com.advertisements.SplashAdsLoader;
 import com.melnovik.shqip.com.advertisements.splash_ads.Parser_SplashAds;
@@ -67,7 +68,7 @@ public class ActivitySplash extends Activity {
 	 * Passed to ActivityMain as the "ACTION" extra. 0 means first run, 1 means no connection and 2
 	 * means connected; init() overwrites it.
 	 */
-	private int action = 2;
+	private int action = ConstantValues.CONNECTED;
 
 	private volatile boolean radioFinishedSync;
 	private volatile boolean tvFinishedSync;
@@ -117,7 +118,6 @@ public class ActivitySplash extends Activity {
 
 		refresh = (TextView) findViewById(R.id.aktualizimi);
 
-		new NetworkUtils();
 		boolean isNetworkConnected = NetworkUtils
 				.isNetworkConnected(ActivitySplash.this);
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -153,16 +153,16 @@ public class ActivitySplash extends Activity {
 						});
 				adb.show();
 			} else {
-				init(0);
+				init(ConstantValues.FIRST_RUN_CONNECTED);
 			}
 
 		} else {
 			// After a first run the app starts even offline (action 1), using only what is already
 			// stored.
 			if (!isNetworkConnected) {
-				init(1);
+				init(ConstantValues.NOT_CONNECTED_OFFLINE_CONTENT);
 			} else {
-				init(2);
+				init(ConstantValues.CONNECTED);
 			}
 		}
 
@@ -181,7 +181,7 @@ public class ActivitySplash extends Activity {
 					.isNetworkConnected(ActivitySplash.this);
 			if (isConnected) {
 
-				init(0);
+				init(ConstantValues.FIRST_RUN_CONNECTED);
 			} else {
 				// If still offline, poll once a second, starting 8 ms after scheduling. The dialog
 				// is shown again on the tick where counter reaches 8, about seven seconds later.
@@ -201,7 +201,7 @@ public class ActivitySplash extends Activity {
 								boolean isConnected = NetworkUtils
 										.isNetworkConnected(ActivitySplash.this);
 								if (isConnected) {
-									init(0);
+									init(ConstantValues.FIRST_RUN_CONNECTED);
 									timer.cancel();
 								} else if (counter == 8) {
 									timer.cancel();
@@ -257,7 +257,7 @@ public class ActivitySplash extends Activity {
 		boolean boolcheckDeployments = true;
 		// Offline start: CreateDatabaseTask skips the deployment check and starts the app once the
 		// database exists.
-		if (action == 1) {
+		if (action == ConstantValues.NOT_CONNECTED_OFFLINE_CONTENT) {
 			boolcheckDeployments = false;
 		}
 		// All later work uses db, so the rest of the chain (second operation, then the deployment
@@ -733,44 +733,44 @@ public class ActivitySplash extends Activity {
 		protected List<Kategori> doInBackground(
 				List<Kategori>... params) {
 
-			List<Kategori> lajmetImiRi = new ArrayList<Kategori>();
+			List<Kategori> kategoriteImiRi = new ArrayList<Kategori>();
 			List<Kategori> kategoriteMiShtu = new ArrayList<Kategori>();
 			String METHOD_NAME = "getCategories";
 			SoapCall request = new SoapCall(METHOD_NAME, null);
 			String response = request.getResponseFromServer();
 
-			List<Kategori> lajmetNgaRrjeti = new Parser_kategorite()
+			List<Kategori> kategoriteNgaRrjeti = new Parser_kategorite()
 					.parse_kategorite(response);
-			List<Kategori> lajmetNeDB = db.getKategorite();
+			List<Kategori> kategoriteNeDB = db.getKategorite();
 
 			// Copied into an array so matches can be nulled out without shifting the indices still
 			// being compared.
-			Kategori[] lajmetMePER = new Kategori[lajmetNgaRrjeti.size()];
-			for (int i = 0; i < lajmetMePER.length; i++) {
-				lajmetMePER[i] = lajmetNgaRrjeti.get(i);
+			Kategori[] kategoriteMePER = new Kategori[kategoriteNgaRrjeti.size()];
+			for (int i = 0; i < kategoriteMePER.length; i++) {
+				kategoriteMePER[i] = kategoriteNgaRrjeti.get(i);
 			}
 			// Only categories whose name is not yet stored are kept. Existing ones are not
 			// updated. For example, with server A, B, C and database B, only A and C are added.
-			for (int i = 0; i < lajmetMePER.length; i++) {
+			for (int i = 0; i < kategoriteMePER.length; i++) {
 
-				for (int j = 0; j < lajmetNeDB.size(); j++) {
+				for (int j = 0; j < kategoriteNeDB.size(); j++) {
 
-					if (lajmetNgaRrjeti.get(i).getEmri()
-							.equals(lajmetNeDB.get(j).getEmri())) {
+					if (kategoriteNgaRrjeti.get(i).getEmri()
+							.equals(kategoriteNeDB.get(j).getEmri())) {
 						// lajmeti ekziston kshu qe nuk shtohet
-						lajmetMePER[i] = null;
+						kategoriteMePER[i] = null;
 					}
 
 				}
 			}
 
-			for (int i = 0; i < lajmetMePER.length; i++) {
-				if (lajmetMePER[i] != null) {
-					lajmetImiRi.add(lajmetMePER[i]);
+			for (int i = 0; i < kategoriteMePER.length; i++) {
+				if (kategoriteMePER[i] != null) {
+					kategoriteImiRi.add(kategoriteMePER[i]);
 				}
 			}
 
-			kategoriteMiShtu = lajmetImiRi;
+			kategoriteMiShtu = kategoriteImiRi;
 
 			// Shkarko imazhet e kategorive
 			for (int i = 0; i < kategoriteMiShtu.size(); i++) {
@@ -838,7 +838,7 @@ public class ActivitySplash extends Activity {
 				marketingContentFinishedSync = true;
 				// init opens its own database helper, so this one is closed first.
 				db.close();
-				init(1);
+				init(ConstantValues.NOT_CONNECTED_OFFLINE_CONTENT);
 
 			} else {
 
@@ -1021,7 +1021,7 @@ public class ActivitySplash extends Activity {
 						new CheckDeploymentTime()
 								.execute();
 					} else {
-						action = 1;
+						action = ConstantValues.NOT_CONNECTED_OFFLINE_CONTENT;
 						startApp();
 					}
 				}
