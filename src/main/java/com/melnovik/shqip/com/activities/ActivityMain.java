@@ -42,6 +42,7 @@ import android.widget.Toast;
 import android.widget.VideoView;
 import android.widget.ViewFlipper;
 
+import com.melnovik.shqip.com.ConstantValues;
 import com.melnovik.shqip.com.ContextHandler;
 import com.melnovik.shqip.com.R;
 import com.melnovik.shqip.com.activities.fragment.AboutTab;
@@ -90,7 +91,7 @@ public class ActivityMain extends FragmentActivity implements ActionBar.TabListe
     public static AudioManager am;
     public static int maxVolume;
     public static int curVolume;
-    public static View view1, view2,view3;
+    public static View mainView, splashView,splashWithFbLoginView;
     public static ArrayList<AsyncTask> backgroundProcessesHolder = new ArrayList<AsyncTask>();
     public static ArrayList<DownloadNewsForSources> updatenewsProcessesHolder = new ArrayList<DownloadNewsForSources>();
     public static List<RadioObject> listaRadiove;
@@ -103,7 +104,7 @@ public class ActivityMain extends FragmentActivity implements ActionBar.TabListe
     public static RadioObject currentRadioPlaying;
     public static TVObject currentTvPlaying;
 
-    public static int updateIntervalInInterval;
+    public static int updateIntervalInMinutes;
     public static String[] updateIntervalOptions;
     public static ImageFetcher imageFetcher;
     public static ViewFlipper tvViewFlipper;
@@ -221,16 +222,16 @@ The action for the Splash screen
 
         overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out);
 
-        // All three layouts are inflated up front. view1 becomes the content only in showMainView,
+        // All three layouts are inflated up front. mainView becomes the content only in showMainView,
         // but the pager inside it is set up below while it is still detached.
-        view1 = getLayoutInflater().inflate(R.layout.activity_shqip_com, null);
-        view2 = getLayoutInflater().inflate(R.layout.splash, null);
-        view3 = getLayoutInflater().inflate(R.layout.splash_with_fb_login, null);
+        mainView = getLayoutInflater().inflate(R.layout.activity_shqip_com, null);
+        splashView = getLayoutInflater().inflate(R.layout.splash, null);
+        splashWithFbLoginView = getLayoutInflater().inflate(R.layout.splash_with_fb_login, null);
 
         // The default is 2 when the extra is missing. 0 always shows the Facebook login splash. 1
         // reads news from the database without downloading and later shows the date of the last
         // update. Any other value downloads fresh news when a network is available.
-        action = getIntent().getIntExtra("ACTION", 2);
+        action = getIntent().getIntExtra("ACTION", ConstantValues.CONNECTED);
 
             /*
             Inicializojme databazen
@@ -296,9 +297,9 @@ The action for the Splash screen
             /*
             Set layout for given action
             */
-            if (action == 0) {
+            if (action == ConstantValues.FIRST_RUN_CONNECTED) {
 
-                setContentView(view3);
+                setContentView(splashWithFbLoginView);
                 waitForSplash = false;
 
                 // load splash ads
@@ -331,7 +332,7 @@ The action for the Splash screen
                 if(showNormalSplash){
 
                     waitForSplash = true;
-                    setContentView(view2);
+                    setContentView(splashView);
 
                     // load splash ads
                     RelativeLayout splashAdsLayout = (RelativeLayout) findViewById(R.id.splash_ads_layout);
@@ -347,7 +348,7 @@ The action for the Splash screen
 
                 }else{
                     waitForSplash = false;
-                    setContentView(view3);
+                    setContentView(splashWithFbLoginView);
 
                     // load splash ads
                     RelativeLayout splashAdsContainer = (RelativeLayout) findViewById(R.id.splash_ads_container);
@@ -401,7 +402,7 @@ The action for the Splash screen
             mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
 
             // pager view
-            mViewPager = (ViewPager) view1.findViewById(R.id.pager);
+            mViewPager = (ViewPager) mainView.findViewById(R.id.pager);
             // A limit of NUM_TABS-1 keeps every page alive. So getItem runs once for each
             // position, and radioFragmentObject and tvFragmentObject keep pointing at live
             // fragments. The page listener and onStart call radioFragmentObject without a null
@@ -457,19 +458,19 @@ The action for the Splash screen
                     switch (position){
                         case 0:{
                             String screenName = getResources().getString(R.string.analytics_QendraTab);
-                            ScreenTracker.getInstance().send(ActivityMain.this, "UA-XXXXXXXX-X", screenName);
+                            ScreenTracker.getInstance().send(ActivityMain.this, ConstantValues.GOOGLE_ANALYTICS_TRACKING_ID, screenName);
                             stopTv();
                         }
                         break;
                         case 1:{
                             String screenName = getResources().getString(R.string.analytics_NewsTab);
-                            ScreenTracker.getInstance().send(ActivityMain.this, "UA-XXXXXXXX-X", screenName);
+                            ScreenTracker.getInstance().send(ActivityMain.this, ConstantValues.GOOGLE_ANALYTICS_TRACKING_ID, screenName);
                             stopTv();
                         }
                         break;
                         case 2:{
                             String screenName = getResources().getString(R.string.analytics_RadioTab);
-                            ScreenTracker.getInstance().send(ActivityMain.this, "UA-XXXXXXXX-X", screenName);
+                            ScreenTracker.getInstance().send(ActivityMain.this, ConstantValues.GOOGLE_ANALYTICS_TRACKING_ID, screenName);
                             radioFragmentObject.resumeRadio();
                             stopTv();
                         }break;
@@ -483,12 +484,12 @@ The action for the Splash screen
                                 stopTv();
                                 radioFragmentObject.stopRadio();
                             }
-                            ScreenTracker.getInstance().send(ActivityMain.this,"UA-XXXXXXXX-X", screenName);
+                            ScreenTracker.getInstance().send(ActivityMain.this,ConstantValues.GOOGLE_ANALYTICS_TRACKING_ID, screenName);
 
                         }break;
                         case 4:{
                             String screenName = getResources().getString(R.string.analytics_PreferencesTab);
-                            ScreenTracker.getInstance().send(ActivityMain.this,"UA-XXXXXXXX-X", screenName);
+                            ScreenTracker.getInstance().send(ActivityMain.this,ConstantValues.GOOGLE_ANALYTICS_TRACKING_ID, screenName);
                             stopTv();
                         }break;
                     }
@@ -581,7 +582,7 @@ The action for the Splash screen
             // The stored value is an index into auto_sync_intervals, with 0 as the default. It
             // must be within the array, and the entry must parse as an integer, or this line
             // throws.
-            updateIntervalInInterval = Integer.parseInt(updateIntervalOptions[updateIntervalIndex]);
+            updateIntervalInMinutes = Integer.parseInt(updateIntervalOptions[updateIntervalIndex]);
 
 
             /*
@@ -621,7 +622,7 @@ The action for the Splash screen
 
         // From API 11, execute() runs tasks one after another. The thread pool lets this task run
         // alongside the per-source downloads.
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             getDataFromDBTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         else
             getDataFromDBTask.execute();
@@ -641,7 +642,7 @@ The action for the Splash screen
      * (action 1) also shows the date of the stored news.
      */
     private void showMainView(){
-        setContentView(view1);
+        setContentView(mainView);
         // Show hidden action bar
         if(getActionBar()!=null){
             if (!getActionBar().isShowing())
@@ -651,7 +652,7 @@ The action for the Splash screen
         /*
         Show last Set performed
          */
-        if (action == 1) {
+        if (action == ConstantValues.NOT_CONNECTED_OFFLINE_CONTENT) {
             DialogInterface.OnClickListener dcl = null;
             AlertDialog.Builder adb = new CustomDialogNoButtons(
 
@@ -773,9 +774,9 @@ The action for the Splash screen
               */
             for (int i = 0; i < burimet.get(index).getFeeds().size(); i++) {
 
-                ((RSS_feed) burimet.get(index).getFeeds().get(i)).setImageLink(burimet.get(index).getImage());
-                ((RSS_feed) burimet.get(index).getFeeds().get(i)).setCategory(burimet.get(index).getKategoria());
-                ((RSS_feed) burimet.get(index).getFeeds().get(i)).setBurimi(burimet.get(index).getEmri());
+                burimet.get(index).getFeeds().get(i).setImageLink(burimet.get(index).getImage());
+                burimet.get(index).getFeeds().get(i).setCategory(burimet.get(index).getKategoria());
+                burimet.get(index).getFeeds().get(i).setBurimi(burimet.get(index).getEmri());
 
             }
             // lets update the objects for the given resources in db
@@ -972,7 +973,7 @@ The action for the Splash screen
             // Each active source gets one task. Its position in the holder equals its index in
             // burimet, and checkSyncProgress and onPostExecute depend on that.
             DownloadNewsForSources dns = new DownloadNewsForSources(j);
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 dns.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             else
                 dns.execute();
@@ -1017,7 +1018,7 @@ The action for the Splash screen
                 counter++;
             }
 
-            if (counter == 1*burimet.size()){
+            if (counter == burimet.size()){
 
                 finisheSync =true;
                 break;
@@ -1027,8 +1028,8 @@ The action for the Splash screen
         // The result is the share of sources done, truncated to an int, so 1 of 3 gives 33. With
         // an empty burimet the float division yields infinity, and the cast turns that into
         // Integer.MAX_VALUE.
-        float a = ((float)counter/(1*burimet.size()*1.0f))*100;
-        progressBarStatus = (int)a;
+        float percent = ((float)counter/(burimet.size()*1.0f))*100;
+        progressBarStatus = (int)percent;
 
         return finisheSync;
     }
@@ -1240,7 +1241,7 @@ The action for the Splash screen
             // The download tasks read burimet by index when they run and give that source its
             // feeds, so the list is not loaded again while they run.
             burimet = db.getActiveResources();
-            if (action != 1) {
+            if (action != ConstantValues.NOT_CONNECTED_OFFLINE_CONTENT) {
 
                 if (NetworkUtils.isNetworkConnected(ActivityMain.this)) {
 
@@ -1251,7 +1252,7 @@ The action for the Splash screen
                         public void run() {
                             for (int j = 0; j < burimet.size(); j++) {
                                 DownloadNewsForSources dns = new DownloadNewsForSources(j);
-                                if (Build.VERSION.SDK_INT >= 11)
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                                     dns.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                                 else
                                     dns.execute();
@@ -1273,7 +1274,7 @@ The action for the Splash screen
                     int burimiId = burimet.get(i).getId();
                     burimet.get(i).setFeeds(db.getRssFeeds(burimiId));
                     for(int j=0;j<burimet.get(i).getFeeds().size();j++){
-                        RSS_feed feed = (RSS_feed) burimet.get(i).getFeeds().get(j);
+                        RSS_feed feed = burimet.get(i).getFeeds().get(j);
                         feed.setImageLink(burimet.get(i).getImage());
                         feedsBuffer.add(feed);
                     }
@@ -1440,13 +1441,13 @@ The action for the Splash screen
                 // always refer to the current list. A click opens the first feed of that source.
                 newTopNew.setId(i);
                 TextView no_image_title = (TextView)newTopNew.findViewById(R.id.no_image_title);
-                no_image_title.setText(((RSS_feed) burimetGeneral.get(i).getFeeds().get(0)).getTitle());
+                no_image_title.setText(burimetGeneral.get(i).getFeeds().get(0).getTitle());
 
                 // prepare the image for the top news
                 RecyclingImageView top_news_item_img = (RecyclingImageView) newTopNew.findViewById(R.id.top_news_item_image);
                 // Both images are requested for the same view, the news image last.
-                imageFetcher.loadImage(((RSS_feed) burimetGeneral.get(i).getFeeds().get(0)).getImageLink(),top_news_item_img);
-                imageFetcher.loadImage(((RSS_feed) burimetGeneral.get(i).getFeeds().get(0)).getNewsImageLink(),top_news_item_img);
+                imageFetcher.loadImage(burimetGeneral.get(i).getFeeds().get(0).getImageLink(),top_news_item_img);
+                imageFetcher.loadImage(burimetGeneral.get(i).getFeeds().get(0).getNewsImageLink(),top_news_item_img);
 
                 // write the source name for the news
                 TextView top_news_item_source = (TextView) newTopNew.findViewById(R.id.top_news_item_source_text);
@@ -1691,7 +1692,7 @@ The action for the Splash screen
     /**
      * Handles Facebook session changes. Once the session is open, it hides the login views,
      * registers the user and switches to the main view. It can run more than once, and each run
-     * sets view1 again.
+     * sets mainView again.
      */
     private class SessionStatusCallback implements Session.StatusCallback {
 

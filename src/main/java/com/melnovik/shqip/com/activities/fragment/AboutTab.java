@@ -144,7 +144,7 @@ public class AboutTab extends Fragment{
                 // parseInt throws. The period below is 1000 * 60 * minutes milliseconds, so 15
                 // gives 900000 ms. The period must be positive for scheduleAtFixedRate. The int
                 // product overflows above 35791 minutes.
-                ActivityMain.updateIntervalInInterval = Integer.parseInt(ActivityMain.updateIntervalOptions[updateIntervalIndex]);
+                ActivityMain.updateIntervalInMinutes = Integer.parseInt(ActivityMain.updateIntervalOptions[updateIntervalIndex]);
 
                 // Only one update timer may run at a time, so the old one is cancelled. A
                 // cancelled Timer cannot schedule again, so a new one is created.
@@ -174,7 +174,7 @@ public class AboutTab extends Fragment{
                             }
                         });
                     }
-                }, 0, 1000 * 60 * ActivityMain.updateIntervalInInterval);
+                }, 0, 1000 * 60 * ActivityMain.updateIntervalInMinutes);
             }
 
             @Override
@@ -216,7 +216,7 @@ public class AboutTab extends Fragment{
                         ActivityMain.updateNewsTimer.cancel();
                     }
 
-                    // This reuses updateIntervalInInterval as last set from the spinner. The
+                    // This reuses updateIntervalInMinutes as last set from the spinner. The
                     // spinner listener and this one schedule the same task.
                     ActivityMain.updateNewsTimer = new Timer();
                     ActivityMain.updateNewsTimer.scheduleAtFixedRate(new TimerTask() {
@@ -235,7 +235,7 @@ public class AboutTab extends Fragment{
                                 }
                             });
                         }
-                    }, 0, 1000 * 60 * ActivityMain.updateIntervalInInterval);
+                    }, 0, 1000 * 60 * ActivityMain.updateIntervalInMinutes);
                 } else {
                     // Unchecking leaves the timer running. Its ticks skip the sync because
                     // realtimeActualizationStatus is now false.
