@@ -36,7 +36,7 @@ public class GCMIntentService extends IntentService {
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // From API 16, BigTextStyle lets long messages expand. Older builds fall back to a
         // single-line notification built with getNotification().
-        if(Build.VERSION.SDK_INT >= 16)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
         {
             Notification n  = new Notification.BigTextStyle(new Notification.Builder(context)
                     .setContentIntent(pIntent)

@@ -37,7 +37,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The news jobs: the start page, refresh, reading an article, the filters, auto refresh. The
+ * The news screens: the start page, refresh, reading an article, the filters, auto refresh. The
  * methods share the app's statics, as one process would: news already in memory stay there.
  */
 @RunWith(RobolectricTestRunner.class)
